@@ -1,0 +1,27 @@
+package com.dalretec.blade.compiler.split;
+
+import com.dalretec.blade.api.split.Forked;
+import com.dalretec.blade.compiler.BladeTypeProcessor;
+
+import java.lang.annotation.Annotation;
+
+import javax.lang.model.element.ElementKind;
+
+public class ForkedProcessor extends BladeTypeProcessor<ForkedElement> {
+
+    @Override
+    public Class<? extends Annotation> getAnnotationClass() {
+        return Forked.class;
+    }
+
+    @Override
+    public ElementKind getElementKind() {
+        return ElementKind.CLASS;
+    }
+
+    @Override
+    public Class<ForkedElement> getElementClass() {
+        return ForkedElement.class;
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.dalretec.blade.domain.event;
+
+import android.support.annotation.NonNull;
+
+import com.dalretec.blade.comm.event.BusProvider;
+
+/**
+ * Descriptions: 领域事件
+ */
+public class DomainEventProvider {
+    /**
+     * Lazily created singleton with double-checked locking; the field is not volatile, so safe
+     * publication relies on the bus being fully built in the private constructor.
+     */
+    private static DomainEventProvider eventProvider;
+    private final BusProvider evnetBus;
+
+    public static DomainEventProvider instance() {
+        if (eventProvider == null) {
+            synchronized (DomainEventProvider.class) {
+                if (eventProvider == null) {
+                    eventProvider = new DomainEventProvider();
+                }
+            }
+        }
+        return eventProvider;
+    }
+
+    private DomainEventProvider() {
+        evnetBus = new BusProvider();
+    }
+
+    /**
+     * Posts to the one shared bus; every registered subscriber sees every event, so receivers must
+     * filter themselves, as Flow does by category.
+     */
+    public <T> void publish(@NonNull T event) {
+        evnetBus.post(event);
+    }
+
+    public <T> void regist(@NonNull T subscriber) {
+        evnetBus.register(subscriber);
+    }
+
+    /**
+     * Subscribers registered here stay on the shared bus until unregistered.
+     */
+    public <T> void unRegist(@NonNull T subscriber) {
+        evnetBus.unregister(subscriber);
+    }
+
+
+}
