@@ -54,7 +54,10 @@ public class ForkedElement extends BladeTypeElement {
             ClassName forkedMakerCN = ClassName.get(packageName,getTypeElement().getSimpleName()+"Processor");
             TypeSpec.Builder makerBuilder = TypeSpec.classBuilder(forkedMakerCN)
                     .addSuperinterface(ClassName.get("com.dalretec.blade.comm.util", "Builder"))
-                    .addModifiers(Modifier.PUBLIC);
+                    .addModifiers(Modifier.PUBLIC)
+                    // Listed as a Builder service, so ForkedApplication finds it with ServiceLoader.
+                    .addAnnotation(AnnotationSpec.builder(ClassName.get("com.google.auto.service", "AutoService"))
+                            .addMember("value", "com.dalretec.blade.comm.util.Builder.class").build());
 
             ClassName boundedAppName = ClassName.get(getTypeElement());
             // The field name is the simple name with its first letter lowered, so Foo becomes foo.
@@ -73,14 +76,14 @@ public class ForkedElement extends BladeTypeElement {
             MethodSpec.Builder buildMethodBuilder=MethodSpec.methodBuilder("build")
                     .addModifiers(Modifier.PUBLIC)
                     .addAnnotation(Override.class)
-                    .addStatement("com.dalretec.blade.presenter.split.ForkService.registerBoundedApplication($L,this.$L)",
+                    .addStatement("com.dalretec.blade.presenter.splite.ForkService.registerBoundedApplication($L,this.$L)",
                             "\""+this.tag+"\"",
                             name)
                     .addStatement("com.dalretec.blade.comm.event.DefaultBusProvider.instance().register(this)");
             makerBuilder.addMethod(buildMethodBuilder.build());
 
             //forked event subscriber
-            ParameterSpec.Builder eventParameterBuilder = ParameterSpec.builder(ClassName.get("com.dalretec.blade.presenter.split",
+            ParameterSpec.Builder eventParameterBuilder = ParameterSpec.builder(ClassName.get("com.dalretec.blade.presenter.splite",
                     "ForkedEvent"), "forkedEvent");
             AnnotationSpec.Builder subscriberAnnBuilder = AnnotationSpec.builder(ClassName.get("org.greenrobot.eventbus", "Subscribe"))
                     .addMember("threadMode", "org.greenrobot.eventbus.ThreadMode.MAIN")
@@ -91,9 +94,9 @@ public class ForkedElement extends BladeTypeElement {
                     .addModifiers(Modifier.PUBLIC)
                     .addParameter(eventParameterBuilder.build())
                     .addAnnotation(subscriberAnnBuilder.build())
-                    .addStatement("boolean result = com.dalretec.blade.presenter.split.ForkService.checkForkedEventSubscriber(getClass())")
+                    .addStatement("boolean result = com.dalretec.blade.presenter.splite.ForkService.checkForkedEventSubscriber(getClass())")
                     .beginControlFlow("if (result)")
-                    .addStatement("com.dalretec.blade.presenter.split.ForkService.handleForkedEvent(this.$L,forkedEvent)", name)
+                    .addStatement("com.dalretec.blade.presenter.splite.ForkService.handleForkedEvent(this.$L,forkedEvent)", name)
                     .endControlFlow();
             makerBuilder.addMethod(handleMethodBuilder.build());
 

@@ -3,6 +3,7 @@ package com.dalretec.blade.domain.event;
 import android.support.annotation.NonNull;
 
 import com.dalretec.blade.comm.event.BusProvider;
+import com.dalretec.blade.comm.event.EventBusProvider;
 
 /**
  * Descriptions: 领域事件
@@ -27,7 +28,7 @@ public class DomainEventProvider {
     }
 
     private DomainEventProvider() {
-        evnetBus = new BusProvider();
+        evnetBus = new EventBusProvider();
     }
 
     /**

@@ -12,6 +12,8 @@ import com.dalretec.blade.domain.excutor.PostExecutionThread;
 import com.dalretec.blade.domain.excutor.ThreadExecutor;
 
 import java.lang.reflect.Method;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -198,6 +200,7 @@ public class Flow implements DomainService {
      * Entry point for the shared event bus; events from other categories or after cancel are
      * dropped silently.
      */
+    @Subscribe
     public void dispatchMessageEvent(@Nullable MessageEvent<?> messageEvent) {
         if (messageEvent == null || isCanceled() || !isRegistedAgentMessage) {
             return;

@@ -9,6 +9,8 @@ import com.dalretec.blade.domain.event.MessageEvent;
 import com.dalretec.blade.domain.excutor.PostExecutionThread;
 import com.dalretec.blade.domain.excutor.ThreadExecutor;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -270,6 +272,7 @@ public abstract class UseCase<Result> implements Interactor<Result>{
      * 未设置分类的事件按Long.MAX_VALUE处理。
      * @param messageEvent
      */
+    @Subscribe
     public void dispatchMessageEvent(@Nullable MessageEvent<?> messageEvent){
         if( messageEvent != null
             && !isCanceled

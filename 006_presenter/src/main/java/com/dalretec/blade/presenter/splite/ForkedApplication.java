@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.utils.Utils;
 import com.dalretec.blade.comm.event.DefaultBusProvider;
+import com.dalretec.blade.comm.util.Builder;
 import com.dalretec.blade.comm.util.LogUtil;
 import com.dalretec.blade.presenter.ComponentApplication;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.ServiceLoader;
 import java.util.Set;
 
 /**
@@ -156,6 +158,10 @@ public abstract class ForkedApplication extends ComponentApplication {
         //发送广播通知各子应用程序注册事件监听者方便进行fork操作
         sendBroadcast(new Intent(FORKED_RECEIVER_ACTION));
         listForkedBar();
+        // fork @Forked标记的子应用程序
+        for (Builder builder : ServiceLoader.load(Builder.class)) {
+            builder.build();
+        }
     }
 
     /**
