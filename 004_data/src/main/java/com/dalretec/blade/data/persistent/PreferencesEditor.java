@@ -12,7 +12,7 @@ import javax.inject.Inject;
  * Reads and writes the app's private SharedPreferences.
  */
 public class PreferencesEditor {
-    public static final String PREFERENCES_NAME = "blade_preferences";
+    private static final String PREFERENCES_NAME = "blade_preferences";
     private final SharedPreferences preferences;
 
     @Inject
