@@ -22,5 +22,5 @@ public abstract class BladeTypeElement {
         return name.isEmpty() ? name : Character.toLowerCase(name.charAt(0)) + name.substring(1);
     }
 
-    public abstract void generateCode(Elements elementUtils, Filer filer);
+    public abstract void generateCode(Elements elementUtils, Filer filer) throws ProcessingException;
 }

@@ -78,17 +78,22 @@ public abstract class BladeTypeProcessor<T extends BladeTypeElement> extends Abs
                 }
             }
         } catch (NoSuchMethodException | IllegalAccessException e) {
+            error(null, "%s", e);
             e.printStackTrace();
             return true;
         } catch (InstantiationException | InvocationTargetException e) {
-            // Reflection wraps exceptions thrown by the wrapper constructor; only a
-            // ProcessingException cause carries an element and message worth reporting to the
-            // compiler.
+            // Reflection wraps exceptions thrown by the wrapper constructor; a ProcessingException
+            // cause carries the element and message, any other failure is reported as it is.
             if (e.getCause() instanceof ProcessingException) {
                 ProcessingException cause = (ProcessingException) e.getCause();
                 error(cause.getElement(), cause.getMessage());
+            } else {
+                error(null, "%s", e.getCause() == null ? e : e.getCause());
             }
             e.printStackTrace();
+            return true;
+        } catch (ProcessingException e) {
+            error(e.getElement(), "%s", e.getMessage());
             return true;
         }
         // Returning false leaves the annotation unclaimed, so other processors still see it; every

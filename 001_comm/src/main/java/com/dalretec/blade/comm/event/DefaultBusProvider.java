@@ -1,7 +1,7 @@
 package com.dalretec.blade.comm.event;
 
 public class DefaultBusProvider implements BusProvider {
-    private static DefaultBusProvider defaultBusProvider;
+    private static volatile DefaultBusProvider defaultBusProvider;
 
     /**
      * Every call is forwarded to this delegate; swapping it changes the bus for all callers.
@@ -9,8 +9,7 @@ public class DefaultBusProvider implements BusProvider {
     private BusProvider busProvider = new EventBusProvider();
 
     public static DefaultBusProvider instance() {
-        // The field is not volatile, so this unlocked read may see a partly built object on
-        // another thread.
+        // The field is volatile, so this unlocked read never sees a partly built object.
         if (defaultBusProvider == null) {
             synchronized (DefaultBusProvider.class) {
                 // Second check inside the lock stops two threads that both saw null from each

@@ -43,7 +43,7 @@ public class ForkedElement extends BladeTypeElement {
     }
 
     @Override
-    public void generateCode(Elements elementUtils, Filer filer) {
+    public void generateCode(Elements elementUtils, Filer filer) throws ProcessingException {
         PackageElement pkg = elementUtils.getPackageOf(getTypeElement());
         // Classes in the unnamed package get no generated code at all; the check below skips them
         // without reporting an error.
@@ -105,9 +105,9 @@ public class ForkedElement extends BladeTypeElement {
                 javaFile = JavaFile.builder(packageName, makerBuilder.build()).build();
                 javaFile.writeTo(filer);
             } catch (IOException e) {
-                // A write failure is only printed; processing continues and no compile error is
-                // raised.
+                // A write failure is reported as a compile error on the annotated class.
                 e.printStackTrace();
+                throw new ProcessingException(getTypeElement(), "Unable to write %s: %s", forkedMakerCN, e.getMessage());
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dalretec.blade.domain.usecase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.dalretec.blade.data.excutor.ThreadExecutorImpl_Factory;
 import com.dalretec.blade.data.excutor.UIThreadImpl_Factory;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.observers.TestSubscriber;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowTest {
@@ -35,6 +37,16 @@ public class FlowTest {
         private Observable<String> second() {
             return Observable.just("second " + getParam());
         }
+
+        @Node(index = 2)
+        private Observable<String> nothing() {
+            return null;
+        }
+
+        @Node(index = 3)
+        private Observable<String> broken() {
+            throw new IllegalStateException("broken");
+        }
     }
 
     @Test
@@ -52,6 +64,19 @@ public class FlowTest {
         MainLooper.idleUntil(() -> results.size() == 3);
 
         assertEquals(List.of("first a", "second null", "first b"), results);
+    }
+
+    @Test
+    public void aNodeWithoutWorkGivesNullAndAFailingNodeGivesItsError() throws InterruptedException {
+        Steps steps = new Steps();
+        assertNull(steps.nextNode(2).execute(results -> { }));
+        assertNull(steps.nextNode(9).execute(results -> { }));
+
+        TestSubscriber<String> subscriber = new TestSubscriber<>();
+        steps.nextNode(3).execute(subscriber);
+        MainLooper.idleUntil(() -> !subscriber.getOnErrorEvents().isEmpty());
+        subscriber.assertError(IllegalStateException.class);
+        assertEquals("broken", subscriber.getOnErrorEvents().get(0).getMessage());
     }
 
     @Test

@@ -134,9 +134,8 @@ public class UseCaseTest {
         assertTrue(results.isEmpty());
         assertNull(numbers.execute(results::add));
 
-        numbers.reset();
+        numbers.reset().execute(results::add);
         assertFalse(numbers.isCanceled());
-        numbers.execute(results::add);
         MainLooper.idleUntil(() -> results.size() == 2);
         assertEquals(List.of(1, 2), results);
     }

@@ -11,6 +11,7 @@ import com.dalretec.blade.domain.event.MessageEvent;
 import com.dalretec.blade.domain.excutor.PostExecutionThread;
 import com.dalretec.blade.domain.excutor.ThreadExecutor;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -403,8 +404,11 @@ public class Flow implements DomainService {
             return null;
         }
         // Work runs on the ThreadExecutor and results come back on the main scheduler; a node that
-        // yields null makes faceObservable return null, and subscribeOn on null then throws.
-        source = this.<T>faceObservable()
+        // yields null makes faceObservable return null, and then nothing runs and null is returned.
+        source = this.<T>faceObservable();
+        if (source == null)
+            return null;
+        source = source
                 .subscribeOn(Schedulers.from(executor))
                 .observeOn(mainThread.getScheduler());
         Subscription subscription = null;
@@ -487,11 +491,13 @@ public class Flow implements DomainService {
         if (nodeMethod != null) {
             try {
                 nodeMethod.setAccessible(true);
-                // Reflection reaches private node methods; an exception is only logged and gives
-                // null.
+                // Reflection reaches private node methods; an exception is logged and its cause is
+                // emitted as the error, so onError sees what the node threw.
                 return (Observable<T>) nodeMethod.invoke(this);
             } catch (Exception e) {
-                LogUtil.getUtils().w(e.getMessage());
+                Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+                LogUtil.getUtils().w(String.valueOf(cause));
+                return Observable.error(cause);
             }
         }
         return null;

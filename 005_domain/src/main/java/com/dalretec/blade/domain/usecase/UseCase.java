@@ -219,9 +219,7 @@ public abstract class UseCase<Result> implements Interactor<Result>{
         isCanceled = false;
         isRegistedAgentMessage = false;
         eventCategory = Long.MAX_VALUE;
-        // Returns null rather than this instance, so callers cannot chain on the result of
-        // reset().
-        return null;
+        return (I)this;
     }
 
     @Override

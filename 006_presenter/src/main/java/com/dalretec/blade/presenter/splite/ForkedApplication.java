@@ -191,27 +191,27 @@ public abstract class ForkedApplication extends ComponentApplication {
                 }
             }
             if (forkedObjects != null) {
-                // A single try block surrounds the whole loop, so the first failing class stops
-                // the remaining classes from forking. Exceptions are logged only, never rethrown.
-                try {
-                    for (String forkedObject : forkedObjects) {
+                // Each class has its own try block, so a failing class is logged and skipped and
+                // the remaining classes still fork. Exceptions are logged only, never rethrown.
+                for (String forkedObject : forkedObjects) {
+                    try {
                         if (forkedObject != null) {
                             Constructor<?> constructor = Class.forName(forkedObject).getConstructor
                                     (Application.class);
                             ((ForkedBar) constructor
                                     .newInstance(this)).fork();
                         }
+                    } catch (NoSuchMethodException e) {
+                        LogUtil.getUtils().w(e.getMessage());
+                    } catch (ClassNotFoundException e) {
+                        LogUtil.getUtils().w(e.getMessage());
+                    } catch (IllegalAccessException e) {
+                        LogUtil.getUtils().w(e.getMessage());
+                    } catch (InstantiationException e) {
+                        LogUtil.getUtils().w(e.getMessage());
+                    } catch (InvocationTargetException e) {
+                        LogUtil.getUtils().w(e.getMessage());
                     }
-                } catch (NoSuchMethodException e) {
-                    LogUtil.getUtils().w(e.getMessage());
-                } catch (ClassNotFoundException e) {
-                    LogUtil.getUtils().w(e.getMessage());
-                } catch (IllegalAccessException e) {
-                    LogUtil.getUtils().w(e.getMessage());
-                } catch (InstantiationException e) {
-                    LogUtil.getUtils().w(e.getMessage());
-                } catch (InvocationTargetException e) {
-                    LogUtil.getUtils().w(e.getMessage());
                 }
             }
         }
