@@ -12,8 +12,8 @@ import org.junit.Test;
 import javax.tools.JavaFileObject;
 
 /**
- * Runs javac with the processor. 006_presenter, which the generated code calls, is not on this
- * classpath: the signatures it calls stand in its place, and 006_presenter's tests run the code.
+ * Runs javac with the processor. The presenter module, which the generated code calls, is not on
+ * this classpath: the signatures it calls stand in its place, and that module's tests run the code.
  */
 public class ForkedProcessorTest {
     private static final JavaFileObject FORK_SERVICE = JavaFileObjects.forSourceString(

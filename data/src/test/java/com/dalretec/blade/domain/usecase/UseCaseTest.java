@@ -24,7 +24,7 @@ import rx.Observable;
 import rx.observers.TestSubscriber;
 
 /**
- * UseCases on the executors that 004_data gives the domain.
+ * UseCases on the executors that the data module gives the domain.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UseCaseTest {
