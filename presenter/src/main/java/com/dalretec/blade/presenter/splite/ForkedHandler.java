@@ -87,84 +87,40 @@ public class ForkedHandler {
             // getMethod finds only public methods, including inherited ones, so the base class
             // method always satisfies this check.
             method = cls.getMethod("handleForkedEvent", ForkedEvent.class);
-        } catch (
-                NoSuchMethodException e
-                )
-
-        {
+        } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
 
-        if (method ==
-                null)
-
-        {
-            applicationComponent.applicationCake()
-                    .
-
-                            showCake("The class " + cls.getSimpleName() +
-                                    "  must override with method \"handleForkedEvent\"");
+        if (method == null) {
+            applicationComponent.applicationCake().showCake("The class " + cls.getSimpleName() +
+                    "  must override with method \"handleForkedEvent\"");
             return false;
-        } else
-
-        {
+        } else {
             //检查注解
             Subscribe annotation = method.getAnnotation(Subscribe.class);
             // The annotation is looked up on the resolved method; if a subclass override lacks
             // @Subscribe, it is rejected here.
             if (annotation == null) {
-                applicationComponent.applicationCake()
-                        .
-
-                                showCake(
-                                        "\"handleForkedEvent\" method must annotation with \"@Subscribe\"");
+                applicationComponent.applicationCake().showCake(
+                        "\"handleForkedEvent\" method must annotation with \"@Subscribe\"");
                 return false;
-            } else
-
-            {
+            } else {
                 //查看内部的属性值，优先级以及粘性是否开启
                 ThreadMode threadMode = annotation.threadMode();
                 int priority = annotation.priority();
                 boolean sticky = annotation.sticky();
-                LogUtil.getUtils().
-
-                        d(
-                                "\"handleForkedEvent\" \"@Subscribe\" annotation threadMode : " +
-                                        threadMode
-                        );
-                LogUtil.getUtils().
-
-                        d(
-                                "\"handleForkedEvent\" \"@Subscribe\" annotation priority : " + priority
-                        );
-                LogUtil.getUtils().
-
-                        d(
-                                "\"handleForkedEvent\" \"@Subscribe\" annotation sticky : " + sticky
-                        );
+                LogUtil.getUtils().d("\"handleForkedEvent\" \"@Subscribe\" annotation threadMode : " + threadMode);
+                LogUtil.getUtils().d("\"handleForkedEvent\" \"@Subscribe\" annotation priority : " + priority);
+                LogUtil.getUtils().d("\"handleForkedEvent\" \"@Subscribe\" annotation sticky : " + sticky);
 
                 // Priority and sticky only produce warnings; as long as @Subscribe is present,
                 // registration still proceeds.
-                if (priority ==
-
-                        0
-
-                        )
-                    applicationComponent.applicationCake()
-                            .
-
-                                    showCake(
-                                            "\"priority\" in \"@Subscribe\" annotation is default value,Are you sure?" +
-                                                    " "
-                                    );
+                if (priority == 0)
+                    applicationComponent.applicationCake().showCake(
+                            "\"priority\" in \"@Subscribe\" annotation is default value,Are you sure? ");
                 if (!sticky)
-                    applicationComponent.applicationCake()
-                            .
-
-                                    showCake(
-                                            "\"sticky\" in \"@Subscribe\" annotation is false,Are you sure?" +
-                                                    " "
-                                    );
+                    applicationComponent.applicationCake().showCake(
+                            "\"sticky\" in \"@Subscribe\" annotation is false,Are you sure? ");
                 // A true result means EventBus can register this class, which needs at least one
                 // @Subscribe method.
                 return true;
