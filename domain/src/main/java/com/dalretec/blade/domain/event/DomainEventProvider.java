@@ -14,7 +14,7 @@ public class DomainEventProvider {
      * publication relies on the bus being fully built in the private constructor.
      */
     private static DomainEventProvider eventProvider;
-    private final BusProvider evnetBus;
+    private final BusProvider eventBus;
 
     public static DomainEventProvider instance() {
         if (eventProvider == null) {
@@ -28,7 +28,7 @@ public class DomainEventProvider {
     }
 
     private DomainEventProvider() {
-        evnetBus = new EventBusProvider();
+        eventBus = new EventBusProvider();
     }
 
     /**
@@ -36,18 +36,18 @@ public class DomainEventProvider {
      * filter themselves, as Flow does by category.
      */
     public <T> void publish(@NonNull T event) {
-        evnetBus.post(event);
+        eventBus.post(event);
     }
 
     public <T> void regist(@NonNull T subscriber) {
-        evnetBus.register(subscriber);
+        eventBus.register(subscriber);
     }
 
     /**
      * Subscribers registered here stay on the shared bus until unregistered.
      */
     public <T> void unRegist(@NonNull T subscriber) {
-        evnetBus.unregister(subscriber);
+        eventBus.unregister(subscriber);
     }
 
 
