@@ -26,9 +26,8 @@ public class OkMatcher {
 
     @Nullable
     public <T extends OkException> String match(@Nullable T t) {
-        String valueName = null;
         // The custom mapper wins; the global one is asked only when the custom one returns null.
-        valueName = customMapper.map(t);
+        String valueName = customMapper.map(t);
         // An empty string from the custom mapper is not null, so it blocks the global fallback and
         // gives null.
         if (null == valueName){

@@ -444,7 +444,7 @@ public abstract class UseCase<Result> implements Interactor<Result>{
         // Returns null both when no parameters were set and when "param" itself was stored as
         // null.
         if(domainParam != null)
-            return (Param)domainParam.<Param>getParam("param");
+            return domainParam.<Param>getParam("param");
         return null;
     }
 
@@ -453,7 +453,7 @@ public abstract class UseCase<Result> implements Interactor<Result>{
     @SuppressWarnings("unchecked")
     public final <Param1> Param1 getParam1(){
         if(domainParam != null)
-            return (Param1)domainParam.<Param1>getParam("param1");
+            return domainParam.<Param1>getParam("param1");
         return null;
     }
 
@@ -462,7 +462,7 @@ public abstract class UseCase<Result> implements Interactor<Result>{
     @SuppressWarnings("unchecked")
     public final <Param2> Param2 getParam2(){
         if(domainParam != null)
-            return (Param2)domainParam.<Param2>getParam("param2");
+            return domainParam.<Param2>getParam("param2");
         return null;
     }
 
@@ -471,7 +471,7 @@ public abstract class UseCase<Result> implements Interactor<Result>{
     @SuppressWarnings("unchecked")
     public final <Param3> Param3 getParam3(){
         if(domainParam != null)
-            return (Param3)domainParam.<Param3>getParam("param3");
+            return domainParam.<Param3>getParam("param3");
         return null;
     }
 
@@ -480,7 +480,7 @@ public abstract class UseCase<Result> implements Interactor<Result>{
     @SuppressWarnings("unchecked")
     public final <Param4> Param4 getParam4(){
         if(domainParam != null)
-            return (Param4)domainParam.<Param4>getParam("param4");
+            return domainParam.<Param4>getParam("param4");
         return null;
     }
 

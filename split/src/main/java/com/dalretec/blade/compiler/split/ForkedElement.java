@@ -100,10 +100,8 @@ public class ForkedElement extends BladeTypeElement {
                     .endControlFlow();
             makerBuilder.addMethod(handleMethodBuilder.build());
 
-            JavaFile javaFile = null;
             try {
-                javaFile = JavaFile.builder(packageName, makerBuilder.build()).build();
-                javaFile.writeTo(filer);
+                JavaFile.builder(packageName, makerBuilder.build()).build().writeTo(filer);
             } catch (IOException e) {
                 // A write failure is reported as a compile error on the annotated class.
                 e.printStackTrace();
