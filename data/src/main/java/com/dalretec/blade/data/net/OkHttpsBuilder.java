@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.dalretec.blade.comm.annotation.DiConfig;
 import com.dalretec.blade.comm.annotation.qua.AroundQua;
 import com.dalretec.blade.comm.util.LogUtil;
 import com.dalretec.blade.data.cache.ConfigCache;
@@ -54,7 +55,7 @@ public class OkHttpsBuilder {
     private final HostnameVerifier hostnameVerifier;
 
     @Inject
-    public OkHttpsBuilder(@AroundQua("qua_application") Context context, ConfigCache configCache) {
+    public OkHttpsBuilder(@AroundQua(DiConfig.QUA_APPLICATION) Context context, ConfigCache configCache) {
         this.context = context;
         this.configCache = configCache;
         this.hostnameVerifier = new HostnameVerifier() {

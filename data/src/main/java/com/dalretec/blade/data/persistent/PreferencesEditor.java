@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 
+import com.dalretec.blade.comm.annotation.DiConfig;
 import com.dalretec.blade.comm.annotation.qua.AroundQua;
 
 import javax.inject.Inject;
@@ -16,7 +17,7 @@ public class PreferencesEditor {
     private final SharedPreferences preferences;
 
     @Inject
-    public PreferencesEditor(@AroundQua("qua_application") Context context) {
+    public PreferencesEditor(@AroundQua(DiConfig.QUA_APPLICATION) Context context) {
         this.preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 

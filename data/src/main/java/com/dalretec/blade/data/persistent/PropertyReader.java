@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.dalretec.blade.comm.annotation.DiConfig;
 import com.dalretec.blade.comm.annotation.qua.AroundQua;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ public class PropertyReader {
     private final Properties properties = new Properties();
 
     @Inject
-    public PropertyReader(@AroundQua("qua_application") Context context) {
+    public PropertyReader(@AroundQua(DiConfig.QUA_APPLICATION) Context context) {
         this.context = context;
     }
 

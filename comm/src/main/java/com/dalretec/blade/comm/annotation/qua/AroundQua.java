@@ -22,5 +22,5 @@ public @interface AroundQua {
      */
     @DiConfig.QuaType
     @NonNull
-    String value() default "qua_activity";
+    String value() default DiConfig.QUA_ACTIVITY;
 }

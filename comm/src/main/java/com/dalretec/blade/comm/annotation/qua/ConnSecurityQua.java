@@ -23,5 +23,5 @@ public @interface ConnSecurityQua {
      */
     @DiConfig.ConnType
     @NonNull
-    String value() default "https";
+    String value() default DiConfig.CONN_HTTPS;
 }

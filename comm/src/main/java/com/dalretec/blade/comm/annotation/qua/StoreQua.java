@@ -22,5 +22,5 @@ public @interface StoreQua {
      */
     @DiConfig.StoreType
     @NonNull
-    String value() default "disk";
+    String value() default DiConfig.STORE_DISK;
 }
