@@ -11,10 +11,10 @@ import com.dalretec.blade.domain.event.MessageEvent;
 import com.dalretec.blade.domain.excutor.PostExecutionThread;
 import com.dalretec.blade.domain.excutor.ThreadExecutor;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
 
